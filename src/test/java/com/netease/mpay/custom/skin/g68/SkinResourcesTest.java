@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A host asking for the skin's resources by R's ids, one test a job of shared/JOBS.md. */
+/** A host asking for the skin's resources by R's ids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class SkinResourcesTest {
